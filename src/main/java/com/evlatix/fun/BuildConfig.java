@@ -1,0 +1,5 @@
+package com.evlatix.fun;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
