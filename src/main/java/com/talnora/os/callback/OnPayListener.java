@@ -1,0 +1,7 @@
+package com.talnora.os.callback;
+
+public interface OnPayListener {
+	void OnSuccess();
+
+	void OnOthers();
+}

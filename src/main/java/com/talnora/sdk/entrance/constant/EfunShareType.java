@@ -1,0 +1,5 @@
+package com.talnora.sdk.entrance.constant;
+
+public class EfunShareType {
+	public static final String EFUN_SHARE_FACEBOOK = "facebook";
+}
