@@ -75,8 +75,10 @@ public class MainActivity extends UnityPlayerExActivity {
 									map.put("userId", uid);
 									map.put("token", token);
 									UnitySendJson("OnLoginSuccess", map);
-								} else if ("1101".equals(params.getCode())) {
-
+								} else {
+									Map<String, Object> map = new HashMap<String, Object>();
+									map.put("errorMsg", "login failed, code " + params.getCode());
+									UnitySendJson("OnError", map);
 								}
 							}
 
@@ -328,7 +330,7 @@ public class MainActivity extends UnityPlayerExActivity {
 
 			String creditId = jsonObject
 					.getString("EFUN_PRM_CREDIT_ID");
-			EfunSDK.getInstance().efunTrackingEvent(MainActivity.this, null);
+			EfunSDK.getInstance().efunTrackingEvent(MainActivity.this, creditId);
 
 			Log.e("efun", "creditId" + creditId);
 		} catch (JSONException e1) {

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 
 import com.talnora.ads.EfunAdsService;
 import com.talnora.googlepay.GoogleBilling;
+import com.talnora.platform.login.comm.bean.LoginParameters;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -77,6 +78,8 @@ public class MainActivityTest {
 		assertTrue(activity.getToken().matches("[0-9a-f]{32}&&&\\d+"));
 		assertEquals(activity.getUserId_2(), login.getString("userId"));
 		assertEquals(activity.getToken(), login.getString("token"));
+		activity.efunLoginEntity.getEfunCallBack().onFinishLoginProcess(new LoginParameters("1101", 0, 0, null));
+		assertEquals("login failed, code 1101", new JSONObject(unity("OnError").get(0)).getString("errorMsg"));
 	}
 
 	@Test
@@ -122,9 +125,9 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void trackingWithoutAnEventTracksNothing() {
+	public void trackingTracksTheGivenCreditId() {
 		activity.efunTrackEvent("{'EFUN_PRM_CREDIT_ID':'c1'}");
-		assertTrue(ShadowLog.getLogsForTag("ads").isEmpty());
+		assertEquals("AppsFlyer event c1", ShadowLog.getLogsForTag("ads").get(0).msg);
 		assertTrue(unity("OnError").isEmpty());
 	}
 }
