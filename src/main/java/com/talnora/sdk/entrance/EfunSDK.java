@@ -144,10 +144,6 @@ public class EfunSDK {
 	}
 
 	public void efunTrackingEvent(Activity activity, String event) {
-		if (event == null) {
-			EfunLogUtil.logW("tracking event is null, not tracked");
-			return;
-		}
 		AdvertUtil.AdsAppflyer.trackEvent(activity, event);
 	}
 
