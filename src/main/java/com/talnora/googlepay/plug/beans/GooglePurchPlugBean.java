@@ -99,7 +99,7 @@ public class GooglePurchPlugBean implements Serializable{
      * 是否需要下载纯净版插件和下载地址是否存在
      * @return
      */
-    public boolean isNTD(Context context, String efunUserName) {
+    public boolean isNeedDownloadPlug(Context context, String efunUserName) {
         boolean result = false;
         if (isIntentAvailable(context)) {
             Log.i("efun", "-----------本地已经安装该插件-----------");
@@ -186,7 +186,7 @@ public class GooglePurchPlugBean implements Serializable{
      * @return
      */
     public boolean isExists(Context context, String File_Path) {
-        boolean Extense = false;
+        boolean exists = false;
         try {
             File file = new File(File_Path);
             if (file != null && file.exists() && file.isFile()) {
@@ -198,7 +198,7 @@ public class GooglePurchPlugBean implements Serializable{
                     String packageName = appInfo.packageName; // 得到安装包名称
                     int versionCode = info.versionCode; // 得到版本信息
                     if (packageName.equals(plugPackageName) && versionCode == plugVersionCode) {
-                        Extense = true;
+                        exists = true;
                     } else {
                         Log.i("efun", "-----------文件信息不匹配-----------");
                     }
@@ -207,6 +207,6 @@ public class GooglePurchPlugBean implements Serializable{
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return Extense;
+        return exists;
     }
 }

@@ -96,7 +96,7 @@ public class GooglePurchPlugUtil {
         GooglePurchPlugBean googlePurchPlugBean = getGooglePurchPlugBean(context);
 
 		if (googlePurchPlugBean != null && googlePurchPlugBean.isNeedPurchPlug(context, efunUserName)) {
-			if(googlePurchPlugBean!=null &&googlePurchPlugBean.isNTD(context, efunUserName)){
+			if(googlePurchPlugBean!=null &&googlePurchPlugBean.isNeedDownloadPlug(context, efunUserName)){
 				if (!downloading) {
 					downloadFile(context, efunUserName, googlePurchPlugBean);
 					Log.i("efun", "----------------开始下载插件------------------");
@@ -193,7 +193,7 @@ public class GooglePurchPlugUtil {
 	 * @param googlePurchPlugBean
 	 */
 	public synchronized static void downloadFile(final Context context, final String efunUserName, final GooglePurchPlugBean googlePurchPlugBean) {
-		if (googlePurchPlugBean!=null &&googlePurchPlugBean.isNTD(context, efunUserName)) {
+		if (googlePurchPlugBean!=null &&googlePurchPlugBean.isNeedDownloadPlug(context, efunUserName)) {
 			if (downloading) {
 				Log.i("efun", "----------------下载插件结束回调------------------");
 			} else {
