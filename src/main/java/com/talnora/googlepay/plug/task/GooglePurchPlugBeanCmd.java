@@ -137,7 +137,7 @@ public class GooglePurchPlugBeanCmd extends EfunCommonCmd<GooglePurchPlugBean> {
 						
 						for (int i = 0; i < resultJsonArray.length(); i++){
 							JSONObject resultJsonObject = resultJsonArray.getJSONObject(i);
-							String buttonKey = resultJsonObject.optString("buttonKey").toString();
+							String buttonKey = resultJsonObject.optString("buttonKey");
 							
 							if (buttonKey.equals("gameCode")){
 								googlePurchPlugBean.setGameCode(resultJsonObject.optString("remark", ""));
@@ -164,9 +164,9 @@ public class GooglePurchPlugBeanCmd extends EfunCommonCmd<GooglePurchPlugBean> {
 						// not exist.
 						if (saveFilePath != null && !"".equals(saveFilePath.trim())) {
 							Log.i("efun", "googlePurchPlug saveFilePath: "+saveFilePath+File.separator+"googlePurchPlugBean.cf");
-							File gameNoticeFile = new File(saveFilePath);
-							if (!gameNoticeFile.exists()) {
-								gameNoticeFile.mkdirs();
+							File saveFileDir = new File(saveFilePath);
+							if (!saveFileDir.exists()) {
+								saveFileDir.mkdirs();
 							}
 							
 							FileOutputStream fos = new FileOutputStream(saveFilePath+File.separator+"googlePurchPlugBean.cf");
